@@ -1,0 +1,9 @@
+// Minecraft stand-in, not shipped: a namespaced name.
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+}
