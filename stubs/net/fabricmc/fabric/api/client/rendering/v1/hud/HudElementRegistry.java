@@ -1,21 +1,20 @@
 // Fabric API stand-in, not shipped: the HUD elements, in drawing order.
 package net.fabricmc.fabric.api.client.rendering.v1.hud;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.resources.Identifier;
 
 public final class HudElementRegistry {
 
-    private static final Map<Identifier, HudElement> ELEMENTS = new LinkedHashMap<>();
+    private static final List<HudElement> ELEMENTS = new ArrayList<>();
 
     public static void addLast(Identifier id, HudElement element) {
-        ELEMENTS.put(id, element);
+        ELEMENTS.add(element);
     }
 
-    public static Collection<HudElement> elements() {
-        return ELEMENTS.values();
+    public static List<HudElement> elements() {
+        return ELEMENTS;
     }
 }
