@@ -19,6 +19,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelEventPacket;
 
 public class Minecraft {
@@ -84,6 +85,10 @@ public class Minecraft {
 
     public void receive(ClientboundLevelEventPacket packet) {
         connection.handleLevelEvent(packet);
+    }
+
+    public void receive(ClientboundBlockEventPacket packet) {
+        connection.handleBlockEvent(packet);
     }
 
     /** Renders a living entity turned to bodyRot; the pose it was drawn with is returned. */

@@ -24,7 +24,10 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelEventPacket;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
@@ -123,6 +126,25 @@ class JobsTest {
         mc.player.setPos(200, 64, 0);
         mc.tick();
         assertEquals(1.0, SpinStateTest.secondsUntilOff(), 0.25);
+    }
+
+    @Test
+    void noteBlockInRangeStartsTheSpinForNoteHoldSeconds() throws Exception {
+        note(new BlockPos(100, 64, 0), Blocks.NOTE_BLOCK);
+        note(NEAR, new Block());
+        RenveRixClient.config().noteTrigger = false;
+        note(NEAR, Blocks.NOTE_BLOCK);
+        assertFalse(SpinState.active());
+
+        RenveRixClient.config().noteTrigger = true;
+        note(NEAR, Blocks.NOTE_BLOCK);
+        assertTrue(SpinState.active());
+        assertEquals(1.0, SpinStateTest.secondsUntilOff(), 0.25);
+    }
+
+    private static void note(BlockPos pos, Block block) {
+        mc.receive(new ClientboundBlockEventPacket(pos, block));
+        mc.tick();
     }
 
     @Test

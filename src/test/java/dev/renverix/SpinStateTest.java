@@ -56,12 +56,6 @@ class SpinStateTest {
     }
 
     @Test
-    void aNoteHoldsTheSpinForNoteHoldSecondsThenItEasesToAStop() throws InterruptedException {
-        SpinState.noteTriggered();
-        assertEquals(1.0, secondsUntilOff(), 0.25);
-    }
-
-    @Test
     void holdSourcesKeepTheSpinOnUntilTheLastOneStops() throws InterruptedException {
         SpinState.setHoldSources(2);
         SpinState.setHoldSources(1);

@@ -5,7 +5,9 @@ import dev.renverix.RenveRixClient;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelEventPacket;
+import net.minecraft.world.level.block.Blocks;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -32,5 +34,16 @@ public abstract class ClientPacketListenerMixin {
             if (type == 1010) RenveRixClient.onJukeboxStart(pos);
             else RenveRixClient.onJukeboxStop(pos);
         });
+    }
+
+    /**
+     * A note block plays through the block event the server sends for it; other blocks ignored.
+     */
+    @Inject(method = "handleBlockEvent", at = @At("HEAD"), require = 0)
+    private void renverix$blockEvent(ClientboundBlockEventPacket packet, CallbackInfo ci) {
+        if (packet.getBlock() != Blocks.NOTE_BLOCK) return;
+        BlockPos pos = packet.getPos().immutable();
+        // Queued onto the client thread, as the jukebox callbacks above.
+        Minecraft.getInstance().execute(() -> RenveRixClient.onNote(pos));
     }
 }
