@@ -31,6 +31,7 @@ public class Minecraft {
     public final Gui gui = new Gui(this);
     public LocalPlayer player;
     private final Window window = new Window();
+    private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final ClientPacketListener connection = new ClientPacketListener();
 
@@ -44,6 +45,10 @@ public class Minecraft {
 
     public Window getWindow() {
         return window;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == thread;
     }
 
     /** Queues a task for the client thread; it runs on the next tick. */

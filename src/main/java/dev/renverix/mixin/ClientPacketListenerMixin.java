@@ -28,8 +28,9 @@ public abstract class ClientPacketListenerMixin {
         // The position is kept as an immutable copy because it is read later, inside the deferred
         // task.
         BlockPos pos = packet.getPos().immutable();
-        // HEAD runs before vanilla moves handling to the client thread, so jukebox callbacks are
-        // queued onto it here.
+        // HEAD runs on the network thread and again when vanilla re-runs the handler on the client
+        // thread; only that second pass queues the jukebox callbacks, so each comes once.
+        if (!Minecraft.getInstance().isSameThread()) return;
         Minecraft.getInstance().execute(() -> {
             if (type == 1010) RenveRixClient.onJukeboxStart(pos);
             else RenveRixClient.onJukeboxStop(pos);
@@ -43,7 +44,8 @@ public abstract class ClientPacketListenerMixin {
     private void renverix$blockEvent(ClientboundBlockEventPacket packet, CallbackInfo ci) {
         if (packet.getBlock() != Blocks.NOTE_BLOCK) return;
         BlockPos pos = packet.getPos().immutable();
-        // Queued onto the client thread, as the jukebox callbacks above.
+        // Queued on the client thread's pass only, as above.
+        if (!Minecraft.getInstance().isSameThread()) return;
         Minecraft.getInstance().execute(() -> RenveRixClient.onNote(pos));
     }
 }
