@@ -39,7 +39,7 @@ public final class SpinConfigScreen extends Screen {
 
         int titleW = this.font.width(title);
         // Sits one row above the first row, but never higher than y = 6.
-        addRenderableWidget(new StringWidget(width / 2 - titleW / 2, Math.max(6, y - 24),
+        addRenderableWidget(new StringWidget(width / 2 - titleW / 2, Math.max(6, y - step),
                 titleW, 12, title, font));
 
         // Рядок 1: Обертання | Пульсація
